@@ -18,6 +18,7 @@ public class GameReceiver extends BroadcastReceiver {
             AppActivity.loginOut();
             Intent intent1 = new Intent(context,AppActivity.class);
             intent1.putExtra("sessionid过期", true);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         }
     }

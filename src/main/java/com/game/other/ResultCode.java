@@ -115,8 +115,8 @@ public enum ResultCode {
      * @param resultCode
      */
     public static ResultCode parser(int resultCode) {
-        // Any code without a case here maps to null, including 502 and 1108, which do have
-        // constants. Callers must check for null before using the result.
+        // Any code without a case here maps to null. Callers must check for null before using the
+        // result.
         switch (resultCode) {
             case 100:
                 return PAY_SUCCESS;
@@ -146,6 +146,8 @@ public enum ResultCode {
                 return EXIT_GAME;
             case 501:
                 return EXIT_GAME_DIALOG;
+            case 502:
+                return Back_GAME_DIALOG;
             case 600:
                 return SWITCH_USER_SUCCESS;
             case 601:
@@ -166,6 +168,8 @@ public enum ResultCode {
                 return AUTH_SUCCESS;
             case 1107:
                 return PLUGINRESULT;
+            case 1108:
+                return CHECKSERVER_SUCCESS;
             case 4010:
                 return INIT_FAILED_4010;
             case 4011:

@@ -1,5 +1,7 @@
 package com.game.tools;
 
+import android.util.Base64;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -7,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,11 +111,11 @@ public class Cache {
 	}
 
 	private static String encrypt(String src) {
-		return null;
+		return Base64.encodeToString(src.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 	}
 
 	private static String decrypt(String r) {
-		return null;
+		return new String(Base64.decode(r, Base64.NO_WRAP), StandardCharsets.UTF_8);
 	}
 
 }

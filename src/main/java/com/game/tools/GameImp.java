@@ -457,9 +457,9 @@ public class GameImp {
         if(w<=reqHeight && h<=reqHeight){  
             return inSampleSize;  
         }
-        // Both terms use the width. With a width of 2560, 640 and 1280 give max(round(4.0),
-        // round(2.0)) = 4.
-        inSampleSize = Math.max(Math.round(1.0f*w/reqWidth), Math.round(1.0f*w/reqHeight));  
+        // The width is scaled against reqWidth and the height against reqHeight. With 2560x1000,
+        // 640 and 1280 give max(round(4.0), round(0.78)) = 4.
+        inSampleSize = Math.max(Math.round(1.0f*w/reqWidth), Math.round(1.0f*h/reqHeight));  
           
         return inSampleSize;
     }

@@ -11,6 +11,7 @@ public class PlatformLog {
   public static final String TAG = "PlatformGame";
 
   public static void setDebugLog(boolean debugLog) {
+    PlatformLog.debugLog = debugLog;
   }
 
   public static void d(String message) {
