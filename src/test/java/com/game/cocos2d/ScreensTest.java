@@ -1,7 +1,9 @@
 package com.game.cocos2d;
 
 import static org.cocos2dx.javascript.AppActivityTest.answer;
+import static org.cocos2dx.javascript.AppActivityTest.firstCreate;
 import static org.cocos2dx.javascript.AppActivityTest.startGame;
+import static org.cocos2dx.javascript.AppActivityTest.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,15 +55,9 @@ public class ScreensTest {
             zip.write(entry.endsWith(".bin") ? big : entry.getBytes("UTF-8"));
         }
         zip.close();
-        setFirstCreat(LoadingActivity.class);
+        firstCreate(LoadingActivity.class);
         game.startActivityForResult(new Intent(game, LoadingActivity.class), 220114);
         return answer(game, LoadingActivity.class);
-    }
-
-    static void setFirstCreat(Class<?> screen) throws Exception {
-        java.lang.reflect.Field first = screen.getDeclaredField("FirstCreat");
-        first.setAccessible(true);
-        first.set(null, true);
     }
 
     @Test
@@ -99,10 +95,10 @@ public class ScreensTest {
 
     @Test
     public void refusedPermissionAsksAgainAfterSettingsThenEntersDirectly() throws Exception {
-        setFirstCreat(SocialiteSplashActivity.class);
+        firstCreate(SocialiteSplashActivity.class);
         ActivityController<SocialiteSplashActivity> controller = Robolectric.buildActivity(SocialiteSplashActivity.class).setup();
         SocialiteSplashActivity splash = controller.get();
-        org.cocos2dx.javascript.AppActivityTest.waitUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
         shadowOf(splash).getNextStartedActivityForResult();

@@ -40,8 +40,8 @@ public class AppActivityTest {
 
     public static ActivityController<AppActivity> startGame() throws Exception {
         // the program keeps its state in statics, one start a process: begin each test anew
-        setStatic(LoadingActivity.class, "FirstCreat", true);
-        setStatic(SocialiteSplashActivity.class, "FirstCreat", true);
+        firstCreate(LoadingActivity.class);
+        firstCreate(SocialiteSplashActivity.class);
         Field game = PlatformGame.class.getDeclaredField("gameInstance");
         game.setAccessible(true);
         game.set(PlatformGame.getInstance(), null);
@@ -94,10 +94,11 @@ public class AppActivityTest {
         return new JSONObject(script.substring("onPlatformResult(".length(), script.length() - 1));
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    /** Lets the screen, which acts only on its first creation in a process, act again. */
+    public static void firstCreate(Class<?> screen) throws Exception {
+        Field first = screen.getDeclaredField("FirstCreat");
+        first.setAccessible(true);
+        first.set(null, true);
     }
 
     @Test
