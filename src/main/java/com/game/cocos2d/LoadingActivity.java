@@ -132,8 +132,12 @@ public class LoadingActivity extends Activity{
                     }
 
                 } catch (Exception e) {
-                    // Exceptions are only logged, and no result is set.
+                    // An exception fails the unzipping like a false result, with 429.
                     PlatformLog.e(e.getMessage());
+                    Intent intent = new Intent();
+                    intent.putExtra("result", "解压obb失败");
+                    setResult(429, intent);
+                    finish();
                 }
             }
         }).start();

@@ -97,13 +97,15 @@ public class SocialiteSplashActivity extends Activity implements
             /**
              * 启动一个定时器,进行1000毫秒后执行请求权限
              */
-            Timer timer = new Timer("requestPermission");
+            final Timer timer = new Timer("requestPermission");
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     ActivityCompat.requestPermissions(SocialiteSplashActivity.this,
                             mCheckPermissions.toArray(new String[mCheckPermissions.size()]), CODE_READ_PHONE_STATE);
+                    // the timer runs once: end its thread
+                    timer.cancel();
                 }
             }, 1000);
         } else {

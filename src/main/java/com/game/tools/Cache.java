@@ -80,23 +80,25 @@ public class Cache {
 		if (!f.exists()) {
 			f.createNewFile();
 		}
-		FileOutputStream fos = new FileOutputStream(f);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(storage);
-		oos.close();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(f);
+			 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+			oos.writeObject(storage);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
 	private static void load() {
 		File storageFile = new File(storagePersistFilePath);
+		// A file that can't be read leaves this empty map.
+		storage = new HashMap<String, Object>();
 		try {
 			if (storageFile.exists()) {
-				FileInputStream fis = new FileInputStream(storageFile);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				// The file's map replaces storage wholesale. Without a file, load starts from an
-				// empty map.
-				storage = (Map<String, Object>) ois.readObject();
+				try (FileInputStream fis = new FileInputStream(storageFile);
+					 ObjectInputStream ois = new ObjectInputStream(fis)) {
+					// The file's map replaces storage wholesale. Without a file, load starts from an
+					// empty map.
+					storage = (Map<String, Object>) ois.readObject();
+				}
 			} else {
 				storage = new HashMap<String, Object>();
 			}

@@ -18,8 +18,7 @@ import com.game.other.ResultCode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.UUID;
@@ -246,6 +245,8 @@ public class Utils extends Handler {
 		// Handler messages are 10000 at start, 10001 before each file with PERCENT and MAXVALUE,
 		// 10002 at the end, and 10003 with ERROR when an exception escapes. Early false returns
 		// send no failure message.
+		ZipInputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			long totalsize = 0;
 			File sourceFile = new File(sSourceFilePath);
@@ -274,7 +275,7 @@ public class Utils extends Handler {
 			String destinationCanonicalPath = destinationFolder.getCanonicalPath();
 
 			// 打开压缩文件
-			ZipInputStream inputStream = new ZipInputStream(new FileInputStream(sourceFile));
+			inputStream = new ZipInputStream(new FileInputStream(sourceFile));
 
 			// 读取一个进入点
 			ZipEntry zipEntry = inputStream.getNextEntry();
@@ -344,7 +345,7 @@ public class Utils extends Handler {
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 					// 创建文件输出流对象
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
+					fileOutputStream = new FileOutputStream(file);
 					// Each read loop stops at the end of the current entry, not at the end of the
 					// archive.
 					byte[] pBuffer = new byte[1024];
@@ -380,6 +381,18 @@ public class Utils extends Handler {
 			handler.sendMessage(msg);
 			e.printStackTrace();
 			return false;
+		} finally {
+			// every return closes the archive and the entry being written
+			try {
+				if (null != fileOutputStream) {
+					fileOutputStream.close();
+				}
+				if (null != inputStream) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return true;
@@ -397,8 +410,12 @@ public class Utils extends Handler {
 			boolean delError = file.delete();
 			return delError;
 		} else {
-			for (File childFile : file.listFiles()) {
-				delFile(childFile);
+			// null when the contents can't be listed
+			File[] childFiles = file.listFiles();
+			if (childFiles != null) {
+				for (File childFile : childFiles) {
+					delFile(childFile);
+				}
 			}
 		}
 		boolean delError = file.delete();
@@ -449,16 +466,15 @@ public class Utils extends Handler {
 					Utils.getInstance().createDir(newFile.getParentFile().getAbsolutePath());
 					newFile.createNewFile();
 				}
-				// Copies characters decoded with the default charset, not raw bytes.
-				FileReader inStream = new FileReader(oldfile);
-				FileWriter fs = new FileWriter(newFile);
-				char[] buffer = new char[1024];
-				int length;
-				while ((length = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, length);
+				// Copies the raw bytes.
+				try (FileInputStream inStream = new FileInputStream(oldfile);
+					 FileOutputStream fs = new FileOutputStream(newFile)) {
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, length);
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
@@ -491,16 +507,15 @@ public class Utils extends Handler {
 				}
 
 				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-					byte[] b = new byte[1024 * 5];
-					int len;
-					while ((len = input.read(b)) != -1) {
-						output.write(b, 0, len);
+					try (FileInputStream input = new FileInputStream(temp);
+						 FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+						byte[] b = new byte[1024 * 5];
+						int len;
+						while ((len = input.read(b)) != -1) {
+							output.write(b, 0, len);
+						}
+						output.flush();
 					}
-					output.flush();
-					output.close();
-					input.close();
 				}
 				if (temp.isDirectory()) {// 如果是子文件夹
 					copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);

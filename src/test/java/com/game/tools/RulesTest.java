@@ -1,5 +1,6 @@
 package com.game.tools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,10 @@ import com.game.other.ResultCode;
 import com.game.result.ErrorResult;
 import com.game.result.GoodsListResult;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,7 +79,28 @@ public class RulesTest {
     }
 
     @Test
-    public void safeStringsComeBackAndAreStoredEncoded() {
+    public void copyFileKeepsTheBytes() throws Exception {
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, (byte) 0xfe, 0, (byte) 0xc3};
+        File from = File.createTempFile("from", ".png");
+        Files.write(from.toPath(), bytes);
+        File to = new File(from.getParentFile(), "copy/" + from.getName());
+        Utils.getInstance().copyFile(from.getPath(), to.getPath());
+        assertArrayEquals(bytes, Files.readAllBytes(to.toPath()));
+    }
+
+    @Test
+    public void storageStartsEmptyOverACorruptFileAndKeepsSafeStringsEncoded() throws Exception {
+        File file = new File("data/data/com.ludoogames.jxqy/files/appLocalLowData/storage.ser");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        // a fresh process: the map is not loaded yet
+        Field storage = Cache.class.getDeclaredField("storage");
+        storage.setAccessible(true);
+        storage.set(null, null);
+        Method load = Cache.class.getDeclaredMethod("load");
+        load.setAccessible(true);
+        load.invoke(null);
+
         Cache.safetyPut("password", "密碼 123");
         assertEquals("密碼 123", Cache.fetchSafetyString("password"));
         assertFalse(Cache.fetchString("password").contains("123"));

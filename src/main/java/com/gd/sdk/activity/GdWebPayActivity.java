@@ -152,7 +152,7 @@ public class GdWebPayActivity extends GDBaseActivity {
                 public void onFinish() {
                     Log.d(TAG, "onFinish() called");
                     if (!enterPage) {
-                        if (mPayItem.pmtty == 3) {
+                        if (mPayItem != null && mPayItem.pmtty == 3) {
                             v3Pay();
                         } else {
                             progress_bar.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class GdWebPayActivity extends GDBaseActivity {
         } else if ("pch-result".equals(event)) {
             WebPayResultBean bean = JSON.parseObject(resultJson, WebPayResultBean.class);
             if (bean.data != null) {
-                GDAD.adPurchaseEvent(this, bean.data.orderid, bean.data.currency, String.valueOf(bean.data.amount), mPayItem.getGameItemId());
+                GDAD.adPurchaseEvent(this, bean.data.orderid, bean.data.currency, String.valueOf(bean.data.amount), mPayItem == null ? "" : mPayItem.getGameItemId());
                 final HashMap<String, Object> map = new HashMap<>();
                 map.put("context", this);
                 GDController.getInstance().handlerAD(this, 18, map);
@@ -223,7 +223,8 @@ public class GdWebPayActivity extends GDBaseActivity {
         switch (jsBackFlag) {
             case "enter-page":
                 enterPage = true;
-                checkInitStatus();
+                // the page calls in on the script bridge's thread; views and the timer belong to the main one
+                runOnUiThread(this::checkInitStatus);
 
                 break;
             case "user-click-partner-pch":
@@ -244,6 +245,9 @@ public class GdWebPayActivity extends GDBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
         gd_third_pay_webview.destroy();
         gd_third_pay_webview = null;
@@ -272,7 +276,9 @@ public class GdWebPayActivity extends GDBaseActivity {
             } else {
                 Log.e(TAG, String.format("onReceivedError: url={%s}", request.getUrl()));
             }
-            extracted();
+            if (request.isForMainFrame()) {
+                extracted();
+            }
         }
 
         private void extracted() {

@@ -4,6 +4,7 @@ import static com.game.cocos2d.ScreensTest.click;
 import static org.cocos2dx.javascript.AppActivityTest.lastResult;
 import static org.cocos2dx.javascript.AppActivityTest.startGame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,34 @@ public class GdWebPayActivityTest {
         assertEquals("重試", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void enterPageFromTheScriptThreadHidesTheProgress() throws Exception {
+        page().getWebViewClient().onPageFinished(web, page().getLastLoadedUrl());
+        final Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                pay.notify("enter-page");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(thrown[0]);
+        assertEquals(View.GONE, pay.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void directAddressPageLoadsAndReportsPaid() throws Exception {
+        open(new Intent(pay, GdWebPayActivity.class).putExtra("URL", "http://localhost:8080/pay").putExtra("jsInterface", "GDWebPay"));
+        page().getWebViewClient().onPageFinished(web, page().getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, pay.findViewById(R.id.progress_bar).getVisibility());
+        pay.notify("pch-result", "{\"data\":{\"orderid\":\"o1\",\"currency\":\"TWD\",\"amount\":30,\"epoint\":60}}");
+        assertEquals(100, lastResult().getInt("state_code"));
     }
 
     @Test
