@@ -24,15 +24,14 @@ public class AppUtils {
         File cacheFile = new File(context.getCacheDir(), assetPath);
         try {
             cacheFile.getParentFile().mkdirs();
-            InputStream in = context.getAssets().open(assetPath);
-            OutputStream out = new FileOutputStream(cacheFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
+            try (InputStream in = context.getAssets().open(assetPath);
+                 OutputStream out = new FileOutputStream(cacheFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             PlatformLog.e(e);
             return "";
@@ -50,9 +49,9 @@ public class AppUtils {
         }
         try {
             byte[] data = new byte[(int) file.length()];
-            DataInputStream in = new DataInputStream(new FileInputStream(file));
-            in.readFully(data);
-            in.close();
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(data);
+            }
             return new JSONObject(new String(data, "UTF-8")).getInt("version");
         } catch (Exception e) {
             PlatformLog.e(e);
