@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.game.result.CompressStatus;
 import com.game.tools.DownLoadProgressbar;
 import com.game.tools.PlatformLog;
 import com.game.tools.Utils;
@@ -33,16 +34,16 @@ public class LoadingActivity extends Activity{
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000:
+                case CompressStatus.START:
                     //更新状态和进度条
                     mSize.setText("start!");
                     String str_zip = "正在解壓文件...";
                     mSpeed.setText(str_zip);
                     break;
-                case 10001:
+                case CompressStatus.HANDLING:
                     Bundle bundle_con = msg.getData();
-                    int percent = bundle_con.getInt("PERCENT");
-                    int maxValue = bundle_con.getInt("MAXVALUE");
+                    int percent = bundle_con.getInt(CompressStatus.PERCENT);
+                    int maxValue = bundle_con.getInt(CompressStatus.MAX_VALUE);
                     PlatformLog.i("解压 :" + percent + "MB / " + maxValue + "MB");
                     mSize.setText(percent + "MB / " + maxValue + "MB");
                     //更新状态和进度条
@@ -52,13 +53,13 @@ public class LoadingActivity extends Activity{
                     mProgress.setMaxValue(maxValue);
                     mProgress.setCurrentValue(percent);
                     break;
-                case 10002:
+                case CompressStatus.COMPLETED:
                     //更新状态和进度条
                     PlatformLog.i("解压obb完成");
                     mSize.setText("end!");
                     Bundle bundle_suc = msg.getData();
-                    int percentSuc = bundle_suc.getInt("PERCENT");
-                    final int maxValueSuc = bundle_suc.getInt("MAXVALUE");
+                    int percentSuc = bundle_suc.getInt(CompressStatus.PERCENT);
+                    final int maxValueSuc = bundle_suc.getInt(CompressStatus.MAX_VALUE);
                     mProgress.setMaxValue(maxValueSuc);
                     mProgress.setCurrentValue(percentSuc);
                     String str_zip_succeed = "解壓完成";
@@ -71,7 +72,7 @@ public class LoadingActivity extends Activity{
                     setResult(428, intent);
                     finish();
                     break;
-                case 10003:
+                case CompressStatus.ERROR:
                     //更新状态和进度条
                     mSize.setText("error");
                     String str_zip_error = "";
@@ -120,7 +121,7 @@ public class LoadingActivity extends Activity{
                     }
 
                     // handler is passed in so progress reaches the views. Success closes the
-                    // activity through the 10002 case, so only failure is handled here, with 429.
+                    // activity through the COMPLETED case, so only failure is handled here, with 429.
                     if (Utils.unzipFile(path, "data/data/com.ludoogames.jxqy/files/obb/res", handler)) {
                         PlatformLog.i("解压obb成功");
                     } else {

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.game.interfaces.OnResultCallback;
 import com.game.other.ResultCode;
+import com.game.result.CompressStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -242,9 +243,9 @@ public class Utils extends Handler {
 	 * @return 是否解压成功
 	 */
 	public static boolean unzipFile(String sSourceFilePath, String sDestinationFolderPath, android.os.Handler handler) {
-		// Handler messages are 10000 at start, 10001 before each file with PERCENT and MAXVALUE,
-		// 10002 at the end, and 10003 with ERROR when an exception escapes. Early false returns
-		// send no failure message.
+		// Handler messages (CompressStatus) are START, HANDLING before each file with PERCENT and
+		// MAX_VALUE, COMPLETED at the end, and ERROR with ERROR_COM when an exception escapes. Early
+		// false returns send no failure message.
 		ZipInputStream inputStream = null;
 		FileOutputStream fileOutputStream = null;
 		try {
@@ -262,7 +263,7 @@ public class Utils extends Handler {
 				return false;
 			}
 
-			handler.sendEmptyMessage(10000);
+			handler.sendEmptyMessage(CompressStatus.START);
 			File destinationFolder = new File(sDestinationFolderPath);
 			// 创建解压目标目录
 			if (!destinationFolder.exists()) {
@@ -286,7 +287,7 @@ public class Utils extends Handler {
 				// 获取当前条目名
 				String name = zipEntry.getName();
 				// Running sum of compressed sizes. PERCENT sends it in whole MiB, so it counts
-				// against MAXVALUE rather than running from 0 to 100.
+				// against MAX_VALUE rather than running from 0 to 100.
 				totalsize += zipEntry.getCompressedSize();
 				// 判断当前点是文件还是文件夹
 				if (zipEntry.isDirectory()) {
@@ -338,10 +339,10 @@ public class Utils extends Handler {
 					}
 
 					Bundle bundle = new Bundle();
-					bundle.putInt("PERCENT", Math.round(totalsize / (1024 * 1024)));
-					bundle.putInt("MAXVALUE", size);
+					bundle.putInt(CompressStatus.PERCENT, Math.round(totalsize / (1024 * 1024)));
+					bundle.putInt(CompressStatus.MAX_VALUE, size);
 					Message msg = new Message();
-					msg.what = 10001;
+					msg.what = CompressStatus.HANDLING;
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 					// 创建文件输出流对象
@@ -365,18 +366,18 @@ public class Utils extends Handler {
 			}
 			inputStream.close();
 			Bundle bundle = new Bundle();
-			bundle.putInt("PERCENT", size);
-			bundle.putInt("MAXVALUE", size);
+			bundle.putInt(CompressStatus.PERCENT, size);
+			bundle.putInt(CompressStatus.MAX_VALUE, size);
 			Message msg = new Message();
-			msg.what = 10002;
+			msg.what = CompressStatus.COMPLETED;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			PlatformLog.e( "unzipFile fail exception "+ sSourceFilePath + " " + sDestinationFolderPath);
 			Bundle bundle = new Bundle();
-			bundle.putString("ERROR", e.getMessage());
+			bundle.putString(CompressStatus.ERROR_COM, e.getMessage());
 			Message msg = new Message();
-			msg.what = 10003;
+			msg.what = CompressStatus.ERROR;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 			e.printStackTrace();
