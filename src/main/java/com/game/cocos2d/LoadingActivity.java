@@ -37,8 +37,7 @@ public class LoadingActivity extends Activity{
                 case CompressStatus.START:
                     //更新状态和进度条
                     mSize.setText("start!");
-                    String str_zip = "正在解壓文件...";
-                    mSpeed.setText(str_zip);
+                    mSpeed.setText("正在解壓文件...");
                     break;
                 case CompressStatus.HANDLING:
                     Bundle bundle_con = msg.getData();
@@ -47,8 +46,7 @@ public class LoadingActivity extends Activity{
                     PlatformLog.i("解压 :" + percent + "MB / " + maxValue + "MB");
                     mSize.setText(percent + "MB / " + maxValue + "MB");
                     //更新状态和进度条
-                    str_zip = "正在解壓文件...";
-                    mSpeed.setText(str_zip);
+                    mSpeed.setText("正在解壓文件...");
 
                     mProgress.setMaxValue(maxValue);
                     mProgress.setCurrentValue(percent);
@@ -62,8 +60,7 @@ public class LoadingActivity extends Activity{
                     final int maxValueSuc = bundle_suc.getInt(CompressStatus.MAX_VALUE);
                     mProgress.setMaxValue(maxValueSuc);
                     mProgress.setCurrentValue(percentSuc);
-                    String str_zip_succeed = "解壓完成";
-                    mSpeed.setText(str_zip_succeed);
+                    mSpeed.setText("解壓完成");
                     PlatformLog.i("关闭loading");
                     Intent intent = new Intent();
                     intent.putExtra("result", "解压obb成功");
@@ -75,8 +72,7 @@ public class LoadingActivity extends Activity{
                 case CompressStatus.ERROR:
                     //更新状态和进度条
                     mSize.setText("error");
-                    String str_zip_error = "";
-                    mSpeed.setText(str_zip_error);
+                    mSpeed.setText("");
 
                     break;
             }
@@ -90,9 +86,9 @@ public class LoadingActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mProgress = (DownLoadProgressbar) findViewById(R.id.dp_game_progress);
-        mSize = (TextView) findViewById(R.id.tv_size);
-        mSpeed = (TextView) findViewById(R.id.tv_speed);
+        mProgress = findViewById(R.id.dp_game_progress);
+        mSize = findViewById(R.id.tv_size);
+        mSpeed = findViewById(R.id.tv_speed);
 
         mSize.setText("start!");
 

@@ -408,8 +408,7 @@ public class Utils extends Handler {
 			return false;
 		}
 		if (file.isFile()) {
-			boolean delError = file.delete();
-			return delError;
+			return file.delete();
 		} else {
 			// null when the contents can't be listed
 			File[] childFiles = file.listFiles();
@@ -419,8 +418,7 @@ public class Utils extends Handler {
 				}
 			}
 		}
-		boolean delError = file.delete();
-		return delError;
+		return file.delete();
 	}
 
 	/**
@@ -509,7 +507,7 @@ public class Utils extends Handler {
 
 				if (temp.isFile()) {
 					try (FileInputStream input = new FileInputStream(temp);
-						 FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+						 FileOutputStream output = new FileOutputStream(newPath + "/" + temp.getName())) {
 						byte[] b = new byte[1024 * 5];
 						int len;
 						while ((len = input.read(b)) != -1) {
