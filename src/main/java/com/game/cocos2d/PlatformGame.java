@@ -25,12 +25,12 @@ public class PlatformGame {
      * Holder class: the instance is built on the first getInstance call, and class initialization
      * makes that thread-safe.
      */
-    private static class PlatformGameHander {
+    private static class PlatformGameHolder {
         private static PlatformGame instance = new PlatformGame();
     }
 
     public static final PlatformGame getInstance() {
-        return PlatformGameHander.instance;
+        return PlatformGameHolder.instance;
     }
 
     /**

@@ -39,7 +39,7 @@ public class Utils extends Handler {
 	}
 
 	public static final Utils getInstance() {
-		return UtilsHander.instance;
+		return UtilsHolder.instance;
 	}
 
 
@@ -47,7 +47,7 @@ public class Utils extends Handler {
 	 * The instance is created when getInstance first touches this holder class, and class
 	 * initialisation makes that single creation thread-safe.
 	 */
-	private static class UtilsHander {
+	private static class UtilsHolder {
 		private static Utils instance = new Utils();
 	}
 
