@@ -58,7 +58,7 @@ public class GdWebPayActivity extends GDBaseActivity {
         gd_header_back.setVisibility(View.GONE);
         gd_header_close.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.VISIBLE);
-        this.getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         // hide actionbar for full screen
         ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
@@ -277,11 +277,11 @@ public class GdWebPayActivity extends GDBaseActivity {
                 Log.e(TAG, String.format("onReceivedError: url={%s}", request.getUrl()));
             }
             if (request.isForMainFrame()) {
-                extracted();
+                showLoadErrorDialog();
             }
         }
 
-        private void extracted() {
+        private void showLoadErrorDialog() {
             AlertDialog.Builder builder = new AlertDialog.Builder(GdWebPayActivity.this);
             builder.setTitle(ResLoader.getString(GdWebPayActivity.this, "gd_pay_load_web_error"));
             builder.setPositiveButton(ResLoader.getString(GdWebPayActivity.this, "gd_retry"), new DialogInterface.OnClickListener() {
@@ -299,10 +299,10 @@ public class GdWebPayActivity extends GDBaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView view, String s) {
-            super.onPageFinished(view, s);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             if (!mIsJsInterfaceNull && !pageFinished) {
-                Log.d(TAG, "onPageFinished() called with: view = [" + view + "], url = [" + s + "]");
+                Log.d(TAG, "onPageFinished() called with: view = [" + view + "], url = [" + url + "]");
                 pageFinished = true;
                 checkInitStatus();
             }
