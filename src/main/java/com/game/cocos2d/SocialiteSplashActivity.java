@@ -35,7 +35,7 @@ public class SocialiteSplashActivity extends Activity implements
      * Request code shared by requestPermissions and the result check in
      * onRequestPermissionsResult.
      */
-    private static final int CODE_READ_PHONE_STATE = 2;
+    private static final int REQUEST_PERMISSION = 2;
     /**
      * Static, so only the first onCreate in the process asks for permissions; later instances
      * finish without setting a result.
@@ -103,7 +103,7 @@ public class SocialiteSplashActivity extends Activity implements
                 @Override
                 public void run() {
                     ActivityCompat.requestPermissions(SocialiteSplashActivity.this,
-                            mCheckPermissions.toArray(new String[mCheckPermissions.size()]), CODE_READ_PHONE_STATE);
+                            mCheckPermissions.toArray(new String[mCheckPermissions.size()]), REQUEST_PERMISSION);
                     // the timer runs once: end its thread
                     timer.cancel();
                 }
@@ -121,10 +121,10 @@ public class SocialiteSplashActivity extends Activity implements
                                            int[] grantResults) {
         // Denied permissions stay in mCheckPermissions. An empty grantResults, as on a cancelled
         // request, leaves the list unchanged and brings up the refuse dialog.
-        if (requestCode == CODE_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_PERMISSION) {
             PlatformLog.i(TAG,
                     "onRequestPermissionsResult--requestCode:" + requestCode + ",grantResults length:" + grantResults.length);
-            if (requestCode == CODE_READ_PHONE_STATE) {
+            if (requestCode == REQUEST_PERMISSION) {
                 for (int i = 0; i < grantResults.length; ++i) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         PlatformLog.i("删除需要检查的权限 : " + permissions[i]);
