@@ -159,12 +159,12 @@ public class GameImp {
 	}
 	
 	//游戏检测服务器
-	public void gamedreamerCheckServer(final String obj) {
+	public void gamedreamerCheckServer(final String serverCode) {
     	// gdUser is assigned only in the login callback, so this needs a completed login. The map
     	// is built on the calling thread before posting.
     	final HashMap<String, String> map = new HashMap<String, String>();
     	map.put("userId", gdUser.getUserId()); //用户ID
-    	map.put("serverCode", obj); //服务器编号
+    	map.put("serverCode", serverCode); //服务器编号
 		mainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
