@@ -99,8 +99,6 @@ public class Cache {
 					// empty map.
 					storage = (Map<String, Object>) ois.readObject();
 				}
-			} else {
-				storage = new HashMap<String, Object>();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
