@@ -122,23 +122,24 @@ public class LoadingActivity extends Activity{
                         PlatformLog.i("解压obb成功");
                     } else {
                         PlatformLog.i("解压obb失败");
-                        Intent intent = new Intent();
-                        intent.putExtra("result", "解压obb失败");
-                        setResult(429, intent);
-                        finish();
+                        finishUnzipFailed();
                     }
 
                 } catch (Exception e) {
                     // An exception fails the unzipping like a false result, with 429.
                     PlatformLog.e(e.getMessage());
-                    Intent intent = new Intent();
-                    intent.putExtra("result", "解压obb失败");
-                    setResult(429, intent);
-                    finish();
+                    finishUnzipFailed();
                 }
             }
         }).start();
 
+    }
+
+    private void finishUnzipFailed() {
+        Intent intent = new Intent();
+        intent.putExtra("result", "解压obb失败");
+        setResult(429, intent);
+        finish();
     }
 
     @Override
